@@ -1,0 +1,59 @@
+package com.lorlezo.fragment;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.telephony.SmsMessage;
+
+import com.lorlezo.bolorhuu.skydealler.MainActivity;
+
+/**
+ * Logs incoming SMS from 159951 to the database and closes the pending progress dialog from
+ * SmsSender.
+ */
+public class SmsReceiver extends BroadcastReceiver implements ConstValue {
+    Database db;
+    public SmsReceiver() {
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+
+        Bundle bundle = intent.getExtras();
+        SmsMessage[] msgs = null;
+        String str = "";
+        String fromPhone = null;
+        String messageBody = null;
+
+        if (bundle != null) {
+            // ---retrieve the SMS message received---
+            Object[] pdus = (Object[]) bundle.get("pdus");
+            // A long SMS arrives as several PDUs. This loop keeps the sender and body of the last
+            // PDU only, so a multipart reply is stored as its final part.
+            msgs = new SmsMessage[pdus.length];
+            for (int i = 0; i < msgs.length; i++) {
+                msgs[i] = SmsMessage.createFromPdu((byte[]) pdus[i]);
+                str += "SMS from " + msgs[i].getOriginatingAddress();
+                str += " :";
+                str += msgs[i].getMessageBody().toString();
+                str += "\n";
+                fromPhone=msgs[i].getOriginatingAddress();
+                messageBody=msgs[i].getMessageBody().toString();
+
+            }
+            // Only the service number is handled. All other messages are ignored.
+            if("159951".equals(fromPhone)){
+                db = new Database(context);
+                db.insertSMS(messageBody,"RECEIVE",MainActivity.GetCurrentDateTime());
+                // This is a static dialog shared with SmsSender. It may be null if nothing was
+                // sent in this process.
+                if(SmsSender.mProgressDialog!=null)
+                {
+                    if(SmsSender.mProgressDialog.isShowing()) SmsSender.mProgressDialog.dismiss();
+                }
+            }
+        }
+
+    }
+}
