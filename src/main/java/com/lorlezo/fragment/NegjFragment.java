@@ -233,8 +233,8 @@ public class NegjFragment extends Fragment implements ConstValue{
         netkey.add("LTE30000");
         netkey.add("E50000");
 
-        // Eight keys; they are stored under the third header, whose labels are the five entries of
-        // smart.
+        // Eight IPRC keys; no header lists them. The third header takes smartkey, matching the five
+        // labels of smart.
         List<String> iprc = new ArrayList<String>();
         iprc.add("IPRC3000");
         iprc.add("IPRC5000");
@@ -276,7 +276,7 @@ public class NegjFragment extends Fragment implements ConstValue{
 
         listKeyChild.put(listDataHeader.get(0), ncardkey); // Header, Child data
         listKeyChild.put(listDataHeader.get(1), netkey);
-        listKeyChild.put(listDataHeader.get(2), iprc);
+        listKeyChild.put(listDataHeader.get(2), smartkey);
         listKeyChild.put(listDataHeader.get(3), skygo_value);
     }
     /**
