@@ -6,12 +6,13 @@ package com.lorlezo.network;
 public class SkyRequestError {
     private final int errorCode;
     private final String errorMessage;
-    private final int errorType;
 
+    /**
+     * SkyRequest passes 3 as the last argument everywhere; nothing reads it.
+     */
     public SkyRequestError(int errorCode, String errorMessage, int errorType) {
         this.errorCode = errorCode;
         this.errorMessage = errorMessage;
-        this.errorType = errorType;
     }
 
     /**

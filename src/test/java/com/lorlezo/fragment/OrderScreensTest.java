@@ -67,10 +67,14 @@ public class OrderScreensTest {
         return sms.getStringExtra("sms_body");
     }
 
-    private String orderCard(int group, int child, String phone, String pin) {
+    private void tapCard(int group, int child) {
         ExpandableListView cards = activity.findViewById(R.id.recycler_view);
         cards.expandGroup(group);
         cards.performItemClick(null, cards.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), 0);
+    }
+
+    private String orderCard(int group, int child, String phone, String pin) {
+        tapCard(group, child);
         fillDialog(R.id.number_te, phone);
         fillDialog(R.id.pin_te, pin).findViewById(R.id.order_btn).performClick();
         return sentBody();
@@ -81,8 +85,7 @@ public class OrderScreensTest {
         assertEquals("E1000N99112233P1234", orderCard(0, 0, "99112233", "1234"));
         assertEquals("SM10000N99112233P1234", orderCard(2, 2, "99112233", "1234"));
 
-        ExpandableListView cards = activity.findViewById(R.id.recycler_view);
-        cards.performItemClick(null, cards.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
+        tapCard(0, 0);
         fillDialog(R.id.number_te, "99112233").findViewById(R.id.order_btn).performClick();
         assertNothingSentAndToast(activity.getString(R.string.error_settlement_usercode));
     }
