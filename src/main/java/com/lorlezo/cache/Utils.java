@@ -5,7 +5,8 @@ import java.io.OutputStream;
 
 public class Utils {
 	/**
-	 * Copies in 1024-byte chunks until read returns -1; neither stream is closed here.
+	 * Copies in 1024-byte chunks until read returns -1; neither stream is closed here. A read or
+	 * write error is thrown on, so the caller never takes a partial copy for a whole one.
 	 */
 	public static void CopyStream(InputStream is, OutputStream os) {
         try {
@@ -14,6 +15,7 @@ public class Utils {
                 os.write(buffer, 0, len);
             }
         } catch (Exception ex) {
+            throw new RuntimeException(ex);
         }
     }
 }

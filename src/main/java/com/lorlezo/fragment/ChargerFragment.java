@@ -1,6 +1,7 @@
 package com.lorlezo.fragment;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -86,9 +87,8 @@ public class ChargerFragment extends Fragment implements ConstValue {
         closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Clearing the PIN keeps it from reappearing if this dialog is shown again.
                 pinTV.setText("");
-                alertDialog.hide();
+                alertDialog.dismiss();
             }
         });
         okBtn.setOnClickListener(new View.OnClickListener() {
@@ -104,8 +104,12 @@ public class ChargerFragment extends Fragment implements ConstValue {
                     // the user must still send it.
                     Intent sendIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("sms:"+DEALER_SEND_NUMBER));
                     sendIntent.putExtra("sms_body", smstype.getFormat());
-                    startActivity(sendIntent);
-                    alertDialog.hide();
+                    try {
+                        startActivity(sendIntent);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(getContext(), getString(R.string.error_sms_app), Toast.LENGTH_LONG).show();
+                    }
+                    alertDialog.dismiss();
                 }
             }
         });

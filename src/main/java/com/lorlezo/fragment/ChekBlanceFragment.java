@@ -1,5 +1,6 @@
 package com.lorlezo.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -50,7 +51,11 @@ public class ChekBlanceFragment extends Fragment implements ConstValue {
                     // confirms.
                     Intent sendIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("sms:"+DEALER_SEND_NUMBER));
                     sendIntent.putExtra("sms_body", smstype.getFormat());
-                    startActivity(sendIntent);
+                    try {
+                        startActivity(sendIntent);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(getContext(), getString(R.string.error_sms_app), Toast.LENGTH_LONG).show();
+                    }
                 }
             }
         });

@@ -9,6 +9,7 @@ import android.util.Log;
 import com.lorlezo.adapter.transarchive.ArchiveTransaction;
 
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.Vector;
 
 public class Database implements ConstValue {
@@ -83,8 +84,8 @@ public class Database implements ConstValue {
         SQLiteDatabase database;
         try {
             database = db.getReadableDatabase();
-            // week is an int, so it is spliced in as plain digits with no padding.
-            Cursor cursor = database.rawQuery("select * from tbl_transaction where strftime('%W', date) = '"+week+"';", null);
+            // week is an int; it is padded to the two digits of %W, so 5 matches "05".
+            Cursor cursor = database.rawQuery("select * from tbl_transaction where strftime('%W', date) = '"+String.format(Locale.US, "%02d", week)+"';", null);
             for (cursor.moveToLast(); !cursor.isBeforeFirst(); cursor.moveToPrevious()) {
                 ArchiveTransaction archiveTransaction = new ArchiveTransaction();
                 archiveTransaction.setSMS(cursor.getString(0));

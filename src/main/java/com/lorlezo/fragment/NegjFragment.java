@@ -124,8 +124,7 @@ public class NegjFragment extends Fragment implements ConstValue{
             public void onClick(View v) {
                 phoneNumberTV.setText("");
                 pinTV.setText("");
-                // hide() keeps the dialog object, and each child tap builds a new dialog.
-                orderdialog.hide();
+                orderdialog.dismiss();
             }
         });
 
@@ -152,16 +151,17 @@ public class NegjFragment extends Fragment implements ConstValue{
                     // the body goes in the "sms_body" extra and the user still sends it.
                     smsIntent.setData(Uri.parse("sms:" + "159951"));
                     smsIntent.putExtra("sms_body", smstype.getFormat());
-                    // startActivity throws when no app handles the intent; the error is only
-                    // printed and the dialog still closes.
+                    // startActivity throws when no app handles the intent; a toast says so and
+                    // the dialog still closes.
                     try {
                         startActivity(smsIntent);
                         System.out.println("bbb = " + smsIntent);
                     }catch (Exception e) {
                         System.out.println("error === error");
                         e.printStackTrace();
+                        Toast.makeText(getContext(), getString(R.string.error_sms_app), Toast.LENGTH_LONG).show();
                     }
-                    orderdialog.hide();
+                    orderdialog.dismiss();
 
                 }
             }

@@ -180,13 +180,15 @@ public class News extends Fragment {
             System.out.println("title" + newsList.get(position).getTitle());
             date.setText(newsList.get(position).getDate());
             System.out.println("date" + newsList.get(position).getDate());
-            // With no image URL, a recycled row keeps the previous row's picture.
+            // With no image URL, the picture is cleared, so a recycled row drops the previous one.
             if (newsList.get(position).getImage() != null) {
                 System.out.println("sdvdfvfvfg????" + newsList.get(position).getImage());
                 String image_url = newsList.get(position).getImage();
                 Glide.with(News.this.getActivity())
                         .load(image_url)
                         .into(image);
+            } else {
+                Glide.with(News.this.getActivity()).clear(image);
             }
             convertView.setTag(newsList.get(position));
             convertView.setOnClickListener(clickListener);

@@ -1,6 +1,7 @@
 package com.lorlezo.fragment;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -83,7 +84,7 @@ public class PinChangeFragment extends Fragment implements ConstValue{
             public void onClick(View v) {
                 pinTV.setText("");
                 // Clears the current PIN field; the new PIN stays in the fragment fields.
-                orderdialog.hide();
+                orderdialog.dismiss();
             }
         });
 
@@ -98,12 +99,16 @@ public class PinChangeFragment extends Fragment implements ConstValue{
                     // Mode 5 with a null number: the new PIN goes first and the entered current
                     // PIN third.
                     smstype2.setFormat (pin, null, code, 5);
-                    // ACTION_VIEW with an sms: URI opens a compose screen; startActivity here is
-                    // not guarded, so with no SMS app it throws.
+                    // ACTION_VIEW with an sms: URI opens a compose screen; with no SMS app a toast
+                    // says so.
                     Intent smsIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("sms:159951"));
                     smsIntent.putExtra("sms_body", smstype2.getFormat());
-                    startActivity(smsIntent);
-                    orderdialog.hide();
+                    try {
+                        startActivity(smsIntent);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(getContext(), getString(R.string.error_sms_app), Toast.LENGTH_LONG).show();
+                    }
+                    orderdialog.dismiss();
                 }
             }
         });

@@ -1,6 +1,7 @@
 package com.lorlezo.fragment;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -71,7 +72,11 @@ public class PostPaidFragment extends Fragment implements ConstValue {
                     // directly, so the user still confirms the send there.
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("sms:159951"));
                     intent.putExtra("sms_body", format.getFormat());
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(getContext(), getString(R.string.error_sms_app), Toast.LENGTH_LONG).show();
+                    }
                     // The button and the phone and PIN fields are locked after one submission.
                     // Nothing in this class unlocks them again. The amount field stays editable.
                     sentBtn.setEnabled(false);
@@ -115,10 +120,8 @@ public class PostPaidFragment extends Fragment implements ConstValue {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Close only clears the entry and hides the dialog. hide() keeps the dialog object
-                // alive rather than dismissing it.
                 pinTV.setText("");
-                alertDialog.hide();
+                alertDialog.dismiss();
             }
         });
         orderButton.setOnClickListener(new View.OnClickListener() {
@@ -137,8 +140,12 @@ public class PostPaidFragment extends Fragment implements ConstValue {
                     String smsText = (smsFormat.getFormat());
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("sms:159951"));
                     intent.putExtra("sms_body", smsText);
-                    startActivity(intent);
-                    alertDialog.hide();
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(getContext(), getString(R.string.error_sms_app), Toast.LENGTH_LONG).show();
+                    }
+                    alertDialog.dismiss();
 
                 }
             }

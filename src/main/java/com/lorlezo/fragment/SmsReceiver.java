@@ -24,13 +24,13 @@ public class SmsReceiver extends BroadcastReceiver implements ConstValue {
         SmsMessage[] msgs = null;
         String str = "";
         String fromPhone = null;
-        String messageBody = null;
+        String messageBody = "";
 
         if (bundle != null) {
             // ---retrieve the SMS message received---
             Object[] pdus = (Object[]) bundle.get("pdus");
-            // A long SMS arrives as several PDUs. This loop keeps the sender and body of the last
-            // PDU only, so a multipart reply is stored as its final part.
+            // A long SMS arrives as several PDUs. This loop keeps the sender of the last PDU and
+            // joins the bodies of all, so a multipart reply is stored whole.
             msgs = new SmsMessage[pdus.length];
             for (int i = 0; i < msgs.length; i++) {
                 msgs[i] = SmsMessage.createFromPdu((byte[]) pdus[i]);
@@ -39,7 +39,7 @@ public class SmsReceiver extends BroadcastReceiver implements ConstValue {
                 str += msgs[i].getMessageBody().toString();
                 str += "\n";
                 fromPhone=msgs[i].getOriginatingAddress();
-                messageBody=msgs[i].getMessageBody().toString();
+                messageBody+=msgs[i].getMessageBody().toString();
 
             }
             // Only the service number is handled. All other messages are ignored.

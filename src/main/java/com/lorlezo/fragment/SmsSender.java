@@ -105,7 +105,7 @@ public class SmsSender implements ConstValue {
         try {
             SmsManager smsManager = SmsManager.getDefault();
             System.out.println("sms size is "+ this.message.length());
-            System.out.println("sms size is "+ this.message +" phone number: "+ phoneNumber );
+            System.out.println("sms phone number: "+ phoneNumber );
             smsManager.sendTextMessage(phoneNumber, null, this.message, sentPI, deliverPI);
             db.insertSMS(this.message,"SENT",MainActivity.GetCurrentDateTime());
 
@@ -126,6 +126,8 @@ public class SmsSender implements ConstValue {
     }
 
     public class ProgressBarAsync extends AsyncTask<Void, Integer, Void> {
+        // The dialog of this send; a later send replaces mProgressDialog with its own.
+        private final ProgressDialog dialog = mProgressDialog;
 
         @Override
         protected void onPreExecute() {
@@ -158,13 +160,13 @@ public class SmsSender implements ConstValue {
 
             // Only the seconds are shown after "00:". Values under 10 have no leading zero, for
             // example "00:9".
-            mProgressDialog.setMessage("Гүйлгээ хийж дуустал та түр хүлээнэ үү... 00:"+mProgressStatus);
+            dialog.setMessage("Гүйлгээ хийж дуустал та түр хүлээнэ үү... 00:"+mProgressStatus);
         }
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             // Close the progress bar dialog
-            mProgressDialog.dismiss();
+            dialog.dismiss();
         }
     }
 

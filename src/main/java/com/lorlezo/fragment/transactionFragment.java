@@ -28,8 +28,8 @@ public class transactionFragment extends Fragment  {
         db = new Database(getActivity());
         Vector<Transaction> transactionsVector= new Vector<>();
         transactionsVector = db.getTransactions();
-        // With no stored SMS, an empty-state fragment is added to the container. The listview
-        // stays without an adapter.
+        // With no stored SMS, an empty-state fragment takes this one's place in the container, so
+        // a recreated view adds no second one.
         if(transactionsVector.isEmpty()) {
             FragmentManager fm = getFragmentManager();
             FragmentTransaction tr = fm.beginTransaction();
@@ -41,7 +41,7 @@ public class transactionFragment extends Fragment  {
             detailFragment.setArguments(args);
             // The container id is taken from the Material library's R class, so the placement
             // depends on that id existing in the activity layout.
-            tr.add(com.google.android.material.R.id.container, detailFragment);
+            tr.replace(com.google.android.material.R.id.container, detailFragment);
             tr.commit();
 
         }else{

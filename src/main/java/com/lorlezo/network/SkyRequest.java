@@ -132,7 +132,7 @@ public class SkyRequest {
             public void onErrorResponse(VolleyError error) {
                 System.out.println("realresultObject = 123145" + error);
                 try {
-                    event.onError(SkyRequestError.parseError());
+                    errorHandler(event, error);
                 } catch (Exception e) {
                     event.onError(SkyRequestError.parseError());
                 }
@@ -168,12 +168,12 @@ public class SkyRequest {
                                 + response.getResult());
                         event.onError(SkyRequestError.parseError());
                     } else {
-                        // The parsed object is only printed; on a JSON object reply, neither
-                        // onSuccess nor onError is called, so the caller gets no callback.
+                        // A JSON object reply is success; its text goes to onSuccess.
                         JSONObject resultObject = (JSONObject) response
                                 .getResult();
                         System.out.println("???? resultObject"
                                 + resultObject);
+                        event.onSuccess(resultObject.toString());
 
                     }
                 } catch (Exception e) {
@@ -187,7 +187,7 @@ public class SkyRequest {
             public void onErrorResponse(VolleyError error) {
                 System.out.println("realresultObject = 123145" + error);
                 try {
-                    event.onError(SkyRequestError.parseError());
+                    errorHandler(event, error);
                 } catch (Exception e) {
                     event.onError(SkyRequestError.parseError());
                 }

@@ -120,7 +120,7 @@ public class NewsTest {
         String message = SkyRequestError.parseError().getErrorMessage();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(View.GONE, openNews(activity).getVisibility());
-        assertEquals(message, ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("ConnectException"));
 
         final SkyRequestError[] notifError = new SkyRequestError[1];
         SkyRequest.getNotif(new SkyRequest.SkyRequestEvent<String>() {
@@ -153,8 +153,19 @@ public class NewsTest {
     @Test
     public void signUpSendsTokenAndDeviceTypeToServer() throws Exception {
         startStub();
-        SkyRequest.getNotif(null, RuntimeEnvironment.getApplication(), "token-42");
+        final String[] reply = new String[1];
+        SkyRequest.getNotif(new SkyRequest.SkyRequestEvent<String>() {
+            public void onSuccess(String result) {
+                reply[0] = result;
+            }
+
+            public void onError(SkyRequestError error) {
+                reply[0] = "error " + error.getErrorMessage();
+            }
+        }, RuntimeEnvironment.getApplication(), "token-42");
         assertEquals("device_token=token-42 device_type=2", stubOutput.poll(30, TimeUnit.SECONDS));
+        idleUntil(() -> reply[0] != null);
+        assertEquals("{\"result\":\"registered\",\"devices\":1}", reply[0]);
     }
 
     @Test

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowSmsManager;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Random;
@@ -68,9 +69,13 @@ public class SmsLogTest {
         return pdu.toByteArray();
     }
 
-    private void receive(String from, String body) {
-        activity.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
-                .putExtra("pdus", new Object[]{deliverPdu(from, body)}));
+    /** One PDU a part, as a long SMS arrives. */
+    private void receive(String from, String... parts) {
+        Object[] pdus = new Object[parts.length];
+        for (int i = 0; i < parts.length; i++) {
+            pdus[i] = deliverPdu(from, parts[i]);
+        }
+        activity.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", pdus));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -78,7 +83,15 @@ public class SmsLogTest {
     public void sentSmsIsStoredAndServiceReplyClosesCountdown() {
         ShadowPausedAsyncTask.overrideExecutor(command -> { });
         SmsSender sender = new SmsSender();
-        sender.sendSMS(activity, "159951", " DANSP1234 ");
+        PrintStream out = System.out;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(log, true));
+        try {
+            sender.sendSMS(activity, "159951", " DANSP1234 ");
+        } finally {
+            System.setOut(out);
+        }
+        assertFalse(log.toString().contains("1234"));
         ShadowSmsManager.TextSmsParams sent = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
         assertEquals("159951", sent.getDestinationAddress());
         assertEquals("DANSP1234", sent.getText());
@@ -87,7 +100,7 @@ public class SmsLogTest {
 
         receive("99112233", "spam");
         assertTrue(SmsSender.mProgressDialog.isShowing());
-        receive("159951", "Үлдэгдэл 5000");
+        receive("159951", "Үлдэгдэл ", "5000");
         assertFalse(SmsSender.mProgressDialog.isShowing());
 
         Vector<Transaction> rows = db.getTransactions();
@@ -124,21 +137,21 @@ public class SmsLogTest {
 
     @Test
     public void weeklyArchiveListsAndDeletesWeeks() {
-        db.insertSMS("a", "SENT", "2026-03-10 10:00:00");
-        db.insertSMS("b", "RECEIVE", "2026-03-11 10:00:00");
+        db.insertSMS("a", "SENT", "2026-02-03 10:00:00");
+        db.insertSMS("b", "RECEIVE", "2026-02-04 10:00:00");
         db.insertSMS("c", "SENT", "2026-12-15 09:00:00");
 
-        assertEquals(Arrays.asList(50, 10), db.getWeekNumbers());
+        assertEquals(Arrays.asList(50, 5), db.getWeekNumbers());
         assertEquals(50, db.getCurrentWeekNum());
-        Vector<ArchiveTransaction> week = db.getWeekTransArchives(10);
+        Vector<ArchiveTransaction> week = db.getWeekTransArchives(5);
         assertEquals(2, week.size());
         assertEquals("b", week.get(0).getSMS());
         assertEquals("RECEIVE", week.get(0).getSMSType());
-        assertEquals("2026-03-11 10:00:00", week.get(0).getDate());
+        assertEquals("2026-02-04 10:00:00", week.get(0).getDate());
 
-        assertTrue(db.deleteWeekInfo("10"));
+        assertTrue(db.deleteWeekInfo("05"));
         assertEquals(Arrays.asList(50), db.getWeekNumbers());
-        assertFalse(db.deleteWeekInfo("10"));
+        assertFalse(db.deleteWeekInfo("05"));
     }
 
     @Test
