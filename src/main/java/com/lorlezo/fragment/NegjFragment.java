@@ -141,15 +141,15 @@ public class NegjFragment extends Fragment implements ConstValue{
                 else {
 
                     Log.d(TAG, "negj tseneglelt");
-                    // The mode argument 1 selects the body format that SmsType builds from key,
+                    // _ID_CARD_CHARGE selects the body format that SmsType builds from key,
                     // number and PIN.
-                    smstype.setFormat (key, number, code, 1);
+                    smstype.setFormat (key, number, code, _ID_CARD_CHARGE);
                     Intent smsIntent = new Intent(Intent.ACTION_SENDTO);
                     smsIntent.addCategory(Intent.CATEGORY_DEFAULT);
                     smsIntent.setType("vnd.android-dir/mms-sms");
                     // ACTION_SENDTO with an sms: URI opens a compose screen for this recipient;
                     // the body goes in the "sms_body" extra and the user still sends it.
-                    smsIntent.setData(Uri.parse("sms:" + "159951"));
+                    smsIntent.setData(Uri.parse("sms:" + DEALER_SEND_NUMBER));
                     smsIntent.putExtra("sms_body", smstype.getFormat());
                     // startActivity throws when no app handles the intent; a toast says so and
                     // the dialog still closes.

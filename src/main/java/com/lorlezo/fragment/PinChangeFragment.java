@@ -96,12 +96,12 @@ public class PinChangeFragment extends Fragment implements ConstValue{
                     Toast.makeText(getContext(), getString(R.string.error_pincode_null), Toast.LENGTH_LONG).show();
                 }
                 else {
-                    // Mode 5 with a null number: the new PIN goes first and the entered current
-                    // PIN third.
-                    smstype2.setFormat (pin, null, code, 5);
+                    // _ID_CHANGE_PIN with a null number: the new PIN goes first and the entered
+                    // current PIN third.
+                    smstype2.setFormat (pin, null, code, _ID_CHANGE_PIN);
                     // ACTION_VIEW with an sms: URI opens a compose screen; with no SMS app a toast
                     // says so.
-                    Intent smsIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("sms:159951"));
+                    Intent smsIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("sms:"+DEALER_SEND_NUMBER));
                     smsIntent.putExtra("sms_body", smstype2.getFormat());
                     try {
                         startActivity(smsIntent);

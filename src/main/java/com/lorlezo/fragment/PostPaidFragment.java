@@ -65,12 +65,12 @@ public class PostPaidFragment extends Fragment implements ConstValue {
                     Toast.makeText(getContext(),"Та мөнгөн дүнгээ оруулна уу!",Toast.LENGTH_SHORT).show();
                 }
                 else {
-                    // Type 6 gives "BILL"+amount+"N"+phone+"P"+pin. For example, amount 5000,
-                    // phone 99112233 and PIN 1234 give "BILL5000N99112233P1234".
-                    format.setFormat(amount,phoneNumber,pin,6);
+                    // _ID_SETTLEMENT_USERCODE gives "BILL"+amount+"N"+phone+"P"+pin. For example,
+                    // amount 5000, phone 99112233 and PIN 1234 give "BILL5000N99112233P1234".
+                    format.setFormat(amount,phoneNumber,pin,_ID_SETTLEMENT_USERCODE);
                     // This opens the default SMS app with the body prefilled rather than sending
                     // directly, so the user still confirms the send there.
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("sms:159951"));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("sms:"+DEALER_SEND_NUMBER));
                     intent.putExtra("sms_body", format.getFormat());
                     try {
                         startActivity(intent);
@@ -134,11 +134,11 @@ public class PostPaidFragment extends Fragment implements ConstValue {
                 }
                 else
                 {
-                    // Type 3 ignores the phone argument and gives "TC"+pin+"P"+deallerPin. Here
-                    // the method's pin argument takes the value slot.
-                    smsFormat.setFormat(pin,null,deallerPin,3);
+                    // _ID_SETTLEMENT ignores the phone argument and gives "TC"+pin+"P"+deallerPin.
+                    // Here the method's pin argument takes the value slot.
+                    smsFormat.setFormat(pin,null,deallerPin,_ID_SETTLEMENT);
                     String smsText = (smsFormat.getFormat());
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("sms:159951"));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("sms:"+DEALER_SEND_NUMBER));
                     intent.putExtra("sms_body", smsText);
                     try {
                         startActivity(intent);

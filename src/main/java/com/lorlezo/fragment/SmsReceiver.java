@@ -43,9 +43,9 @@ public class SmsReceiver extends BroadcastReceiver implements ConstValue {
 
             }
             // Only the service number is handled. All other messages are ignored.
-            if("159951".equals(fromPhone)){
+            if(DEALER_SEND_NUMBER.equals(fromPhone)){
                 db = new Database(context);
-                db.insertSMS(messageBody,"RECEIVE",MainActivity.GetCurrentDateTime());
+                db.insertSMS(messageBody,SMSTYPE_RECEIVE,MainActivity.GetCurrentDateTime());
                 // This is a static dialog shared with SmsSender. It may be null if nothing was
                 // sent in this process.
                 if(SmsSender.mProgressDialog!=null)

@@ -26,7 +26,7 @@ public class SmsSender implements ConstValue {
     private ProgressBarAsync mProgressbarAsync;
     public static BroadcastReceiver sendBroadcastReceiver;
     public static BroadcastReceiver deliveryBroadcastReceiver;
-    private int mProgressStatus = 60;
+    private int mProgressStatus = PROGRESS_STATUS_TIME;
     Database db;
 
     public void sendSMS(final Context context, final String phoneNumber, String message) {
@@ -107,7 +107,7 @@ public class SmsSender implements ConstValue {
             System.out.println("sms size is "+ this.message.length());
             System.out.println("sms phone number: "+ phoneNumber );
             smsManager.sendTextMessage(phoneNumber, null, this.message, sentPI, deliverPI);
-            db.insertSMS(this.message,"SENT",MainActivity.GetCurrentDateTime());
+            db.insertSMS(this.message,SMSTYPE_SEND,MainActivity.GetCurrentDateTime());
 
         } catch (Exception e) {
             System.out.println( " АЛДАААА = "+e.getMessage());
@@ -134,7 +134,7 @@ public class SmsSender implements ConstValue {
             super.onPreExecute();
 
             // The countdown is reset on each run so that a reused sender starts again from 60.
-            mProgressStatus=60;
+            mProgressStatus=PROGRESS_STATUS_TIME;
         }
 
         @Override

@@ -55,20 +55,20 @@ public class SmsType implements ConstValue {
    public void setFormat(String value,String phoneNumber,String pin ,int Format_case) {
          switch(Format_case)
          {
-            case 1:
+            case _ID_CARD_CHARGE:
                this.FORMAT = value+"N"+phoneNumber+"P"+pin;
                ;break;
-            case 2:
+            case _ID_DEALER_CHARGE:
                this.FORMAT = "R"+value+"N"+phoneNumber+"P"+pin;
                ;break;
-            case 3:
+            case _ID_SETTLEMENT:
                this.FORMAT = "TC"+value+"P"+pin;
                ;break;
-            case 4: this.FORMAT = "DANSP"+pin;
+            case _ID_CHECK_BALANCE: this.FORMAT = "DANSP"+pin;
                ;break;
-            case 5: this.FORMAT = "PIN"+value+"O"+pin;
+            case _ID_CHANGE_PIN: this.FORMAT = "PIN"+value+"O"+pin;
                ;break;
-            case 6: this.FORMAT = "BILL"+value+"N"+phoneNumber+"P"+pin;
+            case _ID_SETTLEMENT_USERCODE: this.FORMAT = "BILL"+value+"N"+phoneNumber+"P"+pin;
                ;break;
             default: ;
          }
