@@ -106,7 +106,7 @@ public class NegjFragment extends Fragment implements ConstValue{
         AlertDialog.Builder dialog = new AlertDialog.Builder(getContext());
         View v = getLayoutInflater().inflate(R.layout.fragment_cart_input, null);
         //get view
-        Button closeBtn = (Button) v.findViewById(R.id.close_btn);
+        Button closeBtn = v.findViewById(R.id.close_btn);
         final EditText phoneNumberTV = v.findViewById(R.id.number_te);
         final EditText pinTV = v.findViewById(R.id.pin_te);
         Button orderBtn = v.findViewById(R.id.order_btn);

@@ -60,7 +60,7 @@ public class News extends Fragment {
         ((MainActivity)getActivity()).setActionBarTitle("Мэдээ мэдээлэл");
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_news, container, false);
-        listView = (ListView) rootView.findViewById(R.id.listView);
+        listView = rootView.findViewById(R.id.listView);
         // Each view creation starts a new fetch.
         getNews();
         return rootView;

@@ -63,7 +63,7 @@ public class PinChangeFragment extends Fragment implements ConstValue{
         AlertDialog.Builder dialog = new AlertDialog.Builder(getContext());
         View v = getLayoutInflater().inflate(R.layout.fragment_pin_input, null);
         //get view
-        Button closeBtn = (Button) v.findViewById(R.id.close_btn);
+        Button closeBtn = v.findViewById(R.id.close_btn);
         TextView aboutTV = v.findViewById(R.id.pin_about_tv);
         final SmsType smstype = new SmsType();
         // setChangePinTip must run before getChangePinTip so the hint text is set.

@@ -39,10 +39,10 @@ public class PostPaidFragment extends Fragment implements ConstValue {
         final Button sentBtn;
         final EditText amountET;
 
-        phoneNumberET = (EditText) view.findViewById(R.id.phoneNumber_te);
-        pinET = (EditText) view.findViewById(R.id.pin_te);
-        sentBtn = (Button) view.findViewById(R.id.sent_code_btn);
-        amountET = (EditText) view.findViewById(R.id.amount_te);
+        phoneNumberET = view.findViewById(R.id.phoneNumber_te);
+        pinET = view.findViewById(R.id.pin_te);
+        sentBtn = view.findViewById(R.id.sent_code_btn);
+        amountET = view.findViewById(R.id.amount_te);
         final SmsType format= new SmsType();
         sentBtn.setOnClickListener( new View.OnClickListener() {
             public void onClick(View v) {
@@ -100,17 +100,17 @@ public class PostPaidFragment extends Fragment implements ConstValue {
     {
         final AlertDialog.Builder dialog = new AlertDialog.Builder(getContext());
         View dialogView = getLayoutInflater().inflate(R.layout.fragment_pin_input, null);
-        Button closeButton = (Button) dialogView.findViewById(R.id.close_btn);
+        Button closeButton = dialogView.findViewById(R.id.close_btn);
         final SmsType tip = new SmsType();
-        TextView aboutTextView = (TextView) dialogView.findViewById(R.id.pin_about_tv);
+        TextView aboutTextView = dialogView.findViewById(R.id.pin_about_tv);
         tip.setSettlementTip(phoneNumber);
         aboutTextView.setText(tip.getSettlementTip());
 
-        TextView title_te = (TextView) dialogView.findViewById(R.id.title_te);
+        TextView title_te = dialogView.findViewById(R.id.title_te);
         title_te.setText("Төлбөр төлөх үү");
 
-        final EditText pinTV = (EditText) dialogView.findViewById(R.id.pin_et);
-        Button orderButton = (Button) dialogView.findViewById(R.id.order_btn);
+        final EditText pinTV = dialogView.findViewById(R.id.pin_et);
+        Button orderButton = dialogView.findViewById(R.id.order_btn);
         final SmsType smsFormat = new SmsType();
 
         dialog.setView(dialogView);
@@ -137,7 +137,7 @@ public class PostPaidFragment extends Fragment implements ConstValue {
                     // _ID_SETTLEMENT ignores the phone argument and gives "TC"+pin+"P"+deallerPin.
                     // Here the method's pin argument takes the value slot.
                     smsFormat.setFormat(pin,null,deallerPin,_ID_SETTLEMENT);
-                    String smsText = (smsFormat.getFormat());
+                    String smsText = smsFormat.getFormat();
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("sms:"+DEALER_SEND_NUMBER));
                     intent.putExtra("sms_body", smsText);
                     try {

@@ -36,10 +36,10 @@ public class SmsReceiver extends BroadcastReceiver implements ConstValue {
                 msgs[i] = SmsMessage.createFromPdu((byte[]) pdus[i]);
                 str += "SMS from " + msgs[i].getOriginatingAddress();
                 str += " :";
-                str += msgs[i].getMessageBody().toString();
+                str += msgs[i].getMessageBody();
                 str += "\n";
                 fromPhone=msgs[i].getOriginatingAddress();
-                messageBody+=msgs[i].getMessageBody().toString();
+                messageBody+=msgs[i].getMessageBody();
 
             }
             // Only the service number is handled. All other messages are ignored.

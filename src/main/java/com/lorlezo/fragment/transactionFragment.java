@@ -45,7 +45,7 @@ public class transactionFragment extends Fragment  {
             tr.commit();
 
         }else{
-            ListView listview = (ListView) view.findViewById(R.id.lv_transaction_show);
+            ListView listview = view.findViewById(R.id.lv_transaction_show);
             TransactionShowAdapter ta = new TransactionShowAdapter(getContext(), transactionsVector);
             listview.setAdapter(ta);
         }

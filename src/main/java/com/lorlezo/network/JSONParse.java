@@ -25,20 +25,20 @@ public class JSONParse {
             throws JSONException {
         NewsList newsList = new NewsList();
         if (!jsonObject.isNull("id")) {
-            newsList.setId((jsonObject.getString("id")));
+            newsList.setId(jsonObject.getString("id"));
         }
         if (!jsonObject.isNull("title")) {
-            newsList.setTitle((jsonObject.getString("title")));
+            newsList.setTitle(jsonObject.getString("title"));
         }
         if (!jsonObject.isNull("description")) {
-            newsList.setDescription((jsonObject.getString("description")));
+            newsList.setDescription(jsonObject.getString("description"));
         }
         if (!jsonObject.isNull("picture")) {
             // The "picture" key fills the image field.
-            newsList.setImage((jsonObject.getString("picture")));
+            newsList.setImage(jsonObject.getString("picture"));
         }
         if (!jsonObject.isNull("created_at")) {
-            newsList.setDate((jsonObject.getString("created_at")));
+            newsList.setDate(jsonObject.getString("created_at"));
         }
         return newsList;
     }
