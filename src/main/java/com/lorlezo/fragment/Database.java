@@ -130,8 +130,8 @@ public class Database implements ConstValue {
         SQLiteDatabase database = db.getWritableDatabase();
         boolean succes = false;
         int num;
-        // week number is bound as an argument instead of being spliced into the SQL
-        num = database.delete(TABLE_TRANSACTION, "strftime('%W', date) = ?", new String[]{String.valueOf(weekNum)});
+        // The week number is bound as an argument.
+        num = database.delete(TABLE_TRANSACTION, "strftime('%W', date) = ?", new String[]{weekNum});
         db.close();
         database.close();
         if(num >0){succes=true;}
