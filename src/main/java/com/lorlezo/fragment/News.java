@@ -173,8 +173,8 @@ public class News extends Fragment {
             if (convertView == null) {
                 convertView = inf.inflate(R.layout.news_item, parent, false);
             }
-            title = convertView.findViewById(androidx.media.R.id.title);
-            image = convertView.findViewById(com.google.android.material.R.id.image);
+            title = convertView.findViewById(R.id.title);
+            image = convertView.findViewById(R.id.image);
             date = convertView.findViewById(R.id.date);
             title.setText(newsList.get(position).getTitle());
             System.out.println("title" + newsList.get(position).getTitle());

@@ -39,9 +39,7 @@ public class transactionFragment extends Fragment  {
             Bundle args = new Bundle();
             args.putBoolean("shouldYouCreateAChildFragment",false);
             detailFragment.setArguments(args);
-            // The container id is taken from the Material library's R class, so the placement
-            // depends on that id existing in the activity layout.
-            tr.replace(com.google.android.material.R.id.container, detailFragment);
+            tr.replace(R.id.container, detailFragment);
             tr.commit();
 
         }else{
