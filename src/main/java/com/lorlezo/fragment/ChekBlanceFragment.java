@@ -21,7 +21,7 @@ import com.lorlezo.bolorhuu.skydealler.R;
  */
 public class ChekBlanceFragment extends Fragment implements ConstValue {
     View view;
-    String code,newPin;
+    String code;
     public ChekBlanceFragment() {
         // Required empty public constructor
     }
@@ -29,18 +29,15 @@ public class ChekBlanceFragment extends Fragment implements ConstValue {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ((MainActivity)getActivity()).setActionBarTitle("Данс шалгах");
         view = inflater.inflate(R.layout.fragment_chek_blance, container, false);
-        final EditText newpinTV = view.findViewById(R.id.newpin_te);
+        final EditText pinTV = view.findViewById(R.id.newpin_te);
 
         Button sentOrderBtn = view.findViewById(R.id.order_btn);
         final SmsType smstype = new SmsType();
         sentOrderBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Both fields are read from the same input, so newPin and code always hold the
-                // same text.
-                newPin = newpinTV.getText().toString();
-                code = newpinTV.getText().toString();
-                if(newPin.isEmpty() ) {
+                code = pinTV.getText().toString();
+                if(code.isEmpty() ) {
                     Toast.makeText(getContext(), "Та пин кодоо оруулна уу!", Toast.LENGTH_LONG).show();
                 }else{
 

@@ -14,7 +14,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.android.volley.VolleyLog;
@@ -145,7 +144,6 @@ public class News extends Fragment {
                             .putExtra("title", item.getTitle())
                             .putExtra("desc", item.getDescription())
                             .putExtra("date", item.getDate()));
-                    AppCompatActivity activity = (AppCompatActivity)NewsListAdapter.this.context;
                 }
             };
         }

@@ -22,7 +22,6 @@ public class SmsReceiver extends BroadcastReceiver implements ConstValue {
 
         Bundle bundle = intent.getExtras();
         SmsMessage[] msgs = null;
-        String str = "";
         String fromPhone = null;
         String messageBody = "";
 
@@ -34,10 +33,6 @@ public class SmsReceiver extends BroadcastReceiver implements ConstValue {
             msgs = new SmsMessage[pdus.length];
             for (int i = 0; i < msgs.length; i++) {
                 msgs[i] = SmsMessage.createFromPdu((byte[]) pdus[i]);
-                str += "SMS from " + msgs[i].getOriginatingAddress();
-                str += " :";
-                str += msgs[i].getMessageBody();
-                str += "\n";
                 fromPhone=msgs[i].getOriginatingAddress();
                 messageBody+=msgs[i].getMessageBody();
 

@@ -26,15 +26,12 @@ public class transactionFragment extends Fragment  {
         // The list is loaded from the database on each view creation.
         view = inflater.inflate(R.layout.fragment_transaction, container, false);
         db = new Database(getActivity());
-        Vector<Transaction> transactionsVector= new Vector<>();
-        transactionsVector = db.getTransactions();
+        Vector<Transaction> transactionsVector = db.getTransactions();
         // With no stored SMS, an empty-state fragment takes this one's place in the container, so
         // a recreated view adds no second one.
         if(transactionsVector.isEmpty()) {
             FragmentManager fm = getFragmentManager();
             FragmentTransaction tr = fm.beginTransaction();
-            // This second transaction is never committed, so it has no effect.
-            FragmentTransaction childTransaction = fm.beginTransaction();
             Fragment detailFragment = new TransationEmptyFragment();
             Bundle args = new Bundle();
             args.putBoolean("shouldYouCreateAChildFragment",false);

@@ -283,7 +283,6 @@ public class SkyRequest {
                             if (obj.get("lte_data_usage") instanceof JSONObject) {
                                 System.out
                                         .println("lte_data_usage was JSONObject");
-                                new JSONParse();
                             } else {
                                 event.onSuccess(jsonParser.parse(obj
                                         .getJSONObject("result")));
