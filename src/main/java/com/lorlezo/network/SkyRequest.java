@@ -32,8 +32,8 @@ public class SkyRequest {
 
     private static RequestQueue requestQueue;
     private static Context context;
-    private static String baseUrl;
-    private static String base;
+    private static String notifUrl;
+    private static String newsUrl;
 
     /**
      * get singleton context
@@ -50,15 +50,15 @@ public class SkyRequest {
     }
 
     /**
-     * init network request module: loads the base URLs, stores the context
+     * init network request module: loads the news and notification URLs, stores the context
      * and starts the request queue, once.
      */
     public static void init(Context context) {
         // Guarded by the queue so repeated calls keep the first context and URLs; after dispose
         // the queue is stopped but not null, so init will not restart it.
         if (requestQueue == null) {
-            base = context.getResources().getString(R.string.base);
-            baseUrl = context.getResources().getString(R.string.notif);
+            newsUrl = context.getResources().getString(R.string.base);
+            notifUrl = context.getResources().getString(R.string.notif);
             SkyRequest.context = context;
             requestQueue = Volley.newRequestQueue(context);
             requestQueue.start();
@@ -79,10 +79,10 @@ public class SkyRequest {
 
         // Fallback for callers that never ran init; the URL is read from resources on first use
         // only.
-        if (base == null)
-            base = mContext.getResources().getString(R.string.base);
+        if (newsUrl == null)
+            newsUrl = mContext.getResources().getString(R.string.base);
 
-        String requestUrl = base;
+        String requestUrl = newsUrl;
 
         Response.Listener<NetworkResponse> listener = new Response.Listener<NetworkResponse>() {
             // Runs on the queue's delivery thread; every failure here, including a bad cast, ends
@@ -154,10 +154,10 @@ public class SkyRequest {
         , Context mContext , String device_token) {
 
         // Same lazy fallback as getNews, for the notification URL.
-        if (baseUrl == null)
-            baseUrl = mContext.getResources().getString(R.string.notif);
+        if (notifUrl == null)
+            notifUrl = mContext.getResources().getString(R.string.notif);
 
-        String requestUrl = baseUrl;
+        String requestUrl = notifUrl;
         Response.Listener<NetworkResponse> listener = new Response.Listener<NetworkResponse>() {
             @Override
             public void onResponse(NetworkResponse response) {
