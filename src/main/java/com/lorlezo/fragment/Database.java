@@ -69,8 +69,8 @@ public class Database implements ConstValue {
             // in different years merges into one entry.
             Cursor cursor = database.rawQuery("select strftime('%W', date) from tbl_transaction group by strftime('%W', date);", null);
             for (cursor.moveToLast(); !cursor.isBeforeFirst(); cursor.moveToPrevious()) {
-                // getInt turns the zero-padded text into a number, for example "05" becomes 5.
-                vector.add(cursor.getInt(0));
+                // The zero-padded text is read as a decimal number, for example "09" becomes 9.
+                vector.add(Integer.parseInt(cursor.getString(0)));
             }
             db.close();
             cursor.close();
@@ -113,7 +113,7 @@ public class Database implements ConstValue {
             Cursor cursor = database.rawQuery("select strftime('%W', date) from tbl_transaction;", null);
 
             for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
-                numberWeek = cursor.getInt(0);
+                numberWeek = Integer.parseInt(cursor.getString(0));
             }
             db.close();
             cursor.close();

@@ -139,9 +139,10 @@ public class SmsLogTest {
     public void weeklyArchiveListsAndDeletesWeeks() {
         db.insertSMS("a", "SENT", "2026-02-03 10:00:00");
         db.insertSMS("b", "RECEIVE", "2026-02-04 10:00:00");
+        db.insertSMS("d", "SENT", "2026-03-02 10:00:00");
         db.insertSMS("c", "SENT", "2026-12-15 09:00:00");
 
-        assertEquals(Arrays.asList(50, 5), db.getWeekNumbers());
+        assertEquals(Arrays.asList(50, 9, 5), db.getWeekNumbers());
         assertEquals(50, db.getCurrentWeekNum());
         Vector<ArchiveTransaction> week = db.getWeekTransArchives(5);
         assertEquals(2, week.size());
@@ -150,8 +151,10 @@ public class SmsLogTest {
         assertEquals("2026-02-04 10:00:00", week.get(0).getDate());
 
         assertTrue(db.deleteWeekInfo("05"));
-        assertEquals(Arrays.asList(50), db.getWeekNumbers());
+        assertEquals(Arrays.asList(50, 9), db.getWeekNumbers());
         assertFalse(db.deleteWeekInfo("05"));
+        assertTrue(db.deleteWeekInfo("50"));
+        assertEquals(9, db.getCurrentWeekNum());
     }
 
     @Test
